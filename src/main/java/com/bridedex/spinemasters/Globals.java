@@ -5,8 +5,9 @@ import android.app.Fragment;
 import java.util.ArrayList;
 
 public class Globals {
-    public static String SERVERPATH = "http://clinic.example/android_app_pages/";
-    public static String HOST = "http://clinic.example/";
+    // the setting spinemasters.host points the app at another server, such as the stand-in in stubs/
+    public static String HOST = System.getProperty("spinemasters.host", "http://clinic.example/");
+    public static String SERVERPATH = HOST + "android_app_pages/";
 
     public static Fragment LAST_FRAG = null;
 
