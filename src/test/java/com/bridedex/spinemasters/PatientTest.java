@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ public class PatientTest extends ClinicTest {
     static ListView rows(patient_textual_remarks activity) throws Exception {
         ListView list = activity.findViewById(R.id.patient_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.pb_wait).getVisibility());
         return list;
     }
 
