@@ -49,8 +49,9 @@ public class ClinicServer {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        // the app asks for HOST + "/in_admin/thumb/", so paths may hold "//"
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // the app asks for HOST + "/in_admin/thumb/", so paths may start with "//", which
+        // URI.getPath would take for a host
+        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] body = null;
         try {

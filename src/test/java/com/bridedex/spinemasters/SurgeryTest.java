@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,9 @@ public class SurgeryTest extends ClinicTest {
         assertEquals("Every operation is planned with the patient and explained before it is done.",
                 text(activity, R.id.surgery_article));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.pb_wait).getVisibility());
+        ListView categories = activity.findViewById(R.id.surgery_cat_list);
+        ImageView thumbnail = categories.getAdapter().getView(1, null, categories).findViewById(R.id.surgery_photo1);
+        waitFor(() -> thumbnail.getDrawable() != null);
 
         ((ListView) activity.findViewById(R.id.surgery_cat_list)).performItemClick(null, 0, 0);
         waitFor(() -> activity.findViewById(R.id.sur_subcat_ll) != null
