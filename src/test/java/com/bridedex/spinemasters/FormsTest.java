@@ -62,6 +62,22 @@ public class FormsTest extends ClinicTest {
     }
 
     @Test
+    public void anyOtherAnswerShowsTheFailureDialogAndKeepsTheFields() throws Exception {
+        String serverPath = Globals.SERVERPATH;
+        // a page that answers 200 without "Thank You"
+        Globals.SERVERPATH += "app_press_release.php?page=";
+        try {
+            Activity activity = submit(contact_me.class, R.id.bt_contact_me, CONTACT, VALID);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().startsWith("Oops something went wrong."));
+            assertEquals(VALID[0], ((EditText) activity.findViewById(R.id.contact_first_name)).getText().toString());
+        } finally {
+            Globals.SERVERPATH = serverPath;
+        }
+    }
+
+    @Test
     public void emptyMessageOrBadFieldSendsNothing() throws Exception {
         Activity activity = submit(contact_me.class, R.id.bt_contact_me, CONTACT, "Asha", "Devi", "asha@mail.example", "9876543210", " ");
         assertEquals("*All fields are required", ((TextView) activity.findViewById(R.id.contact_error)).getText().toString());
