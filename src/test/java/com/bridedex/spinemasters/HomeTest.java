@@ -2,6 +2,7 @@ package com.bridedex.spinemasters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class HomeTest extends ClinicTest {
         waitForDrawer(true);
         menu.getMenu().performIdentifierAction(R.id.menu_home, 0);
         waitForDrawer(false);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         int[] items = {R.id.menu_about, R.id.menu_appintment, R.id.menu_contact, R.id.menu_patient_text,
                 R.id.menu_patient_video, R.id.menu_patient_info, R.id.menu_press_release, R.id.menu_surgeries};
