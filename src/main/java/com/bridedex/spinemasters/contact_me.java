@@ -139,9 +139,21 @@ public class contact_me extends AppCompatActivity {
                     }
                 }else {
                     Log.d("spinemasters","error "+rescode);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ad_failure.show();
+                        }
+                    });
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ad_failure.show();
+                    }
+                });
             }
         }
     }

@@ -145,9 +145,21 @@ public class make_appointment extends AppCompatActivity {
                     }
                 }else {
                     Log.d("spinemasters","error "+rescode);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ad_failure.show();
+                        }
+                    });
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ad_failure.show();
+                    }
+                });
             }
         }
     }

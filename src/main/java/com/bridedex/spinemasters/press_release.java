@@ -183,16 +183,19 @@ public class press_release extends AppCompatActivity {
                     // below.
                     jsonArray = new JSONArray(sb.toString());
 
+                    final ArrayList<String> photos = new ArrayList<>();
                     for(int i=0; i<jsonArray.length(); i++){
                         JSONObject temp = jsonArray.getJSONObject(i);
                         String photo = temp.getString("photo");
-                        photos_path.add(photo);
+                        photos.add(photo);
                     }
 
-                    // The adapter refresh and the progress bar change must run on the UI thread.
+                    // The list the adapter reads, its refresh and the progress bar change must
+                    // run on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            photos_path.addAll(photos);
                             adapter.notifyDataSetChanged();
                             pb_wait.setVisibility(View.INVISIBLE);
 

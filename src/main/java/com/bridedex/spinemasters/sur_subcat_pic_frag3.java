@@ -172,6 +172,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
 
                     // Every object must have the keys photo1, photo2, title1 and title2. A missing
                     // key throws, which ends the loop and skips the refresh.
+                    final ArrayList<item_subcat> items = new ArrayList<>();
                     for(int i=0; i<jsonArray.length(); i++){
                         JSONObject temp = jsonArray.getJSONObject(i);
                         String photo1 = temp.getString("photo1");
@@ -179,13 +180,15 @@ public class sur_subcat_pic_frag3 extends Fragment {
                         String title1 = temp.getString("title1");
                         String title2 = temp.getString("title2");
 
-                        al_item.add(new item_subcat(title1, title2, photo1, photo2));
+                        items.add(new item_subcat(title1, title2, photo1, photo2));
                     }
 
-                    // The adapter refresh and the progress bar change must run on the UI thread.
+                    // The list the adapter reads, its refresh and the progress bar change must
+                    // run on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            al_item.addAll(items);
                             adapter.notifyDataSetChanged();
                             pb_wait.setVisibility(View.INVISIBLE);
 

@@ -57,7 +57,10 @@ public class surgery_cat_frag2 extends Fragment {
         Picasso.with(getContext()).load(Globals.HOST + "/in_admin/thumb/"+Globals.s_categories.get(Globals.POS_S_CATEGORIES).photo2).into(sur_cat_photo2);
         sur_cat_text.setText(Globals.s_categories.get(Globals.POS_S_CATEGORIES).about);
 
-        new Thread(new get_sub_cat()).start();
+        // A start after the app comes back keeps the buttons that the first fetch added.
+        if (sur_subcat_ll.getChildCount() == 0) {
+            new Thread(new get_sub_cat()).start();
+        }
     }
 
     class get_sub_cat implements Runnable{

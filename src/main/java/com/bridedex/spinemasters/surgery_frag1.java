@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import me.biubiubiu.justifytext.library.JustifyTextView;
 
@@ -160,6 +161,7 @@ public class surgery_frag1 extends Fragment {
                             sb.append(s);
                         }
                         JSONArray jsonArray = new JSONArray(sb.toString());
+                        final ArrayList<Globals.surgery_categories> categories = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject temp = jsonArray.getJSONObject(i);
                             String surgery_cat_id = temp.getString("surgery_cat_id");
@@ -167,12 +169,16 @@ public class surgery_frag1 extends Fragment {
                             String photo1 = temp.getString("photo1").trim();
                             String photo2 = temp.getString("photo2").trim();
                             String about = temp.getString("about").trim();
-                            Globals.s_categories.add(new Globals.surgery_categories(surgery_cat_id, surgery_cat, photo1, photo2, about));
+                            categories.add(new Globals.surgery_categories(surgery_cat_id, surgery_cat, photo1, photo2, about));
                         }
-                        // Adapter and view changes must run on the UI thread.
+                        // The list, adapter and view changes must run on the UI thread, where a
+                        // second start's fetch that ends later finds the list filled.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (Globals.s_categories.isEmpty()) {
+                                    Globals.s_categories.addAll(categories);
+                                }
                                 adapter.notifyDataSetChanged();
                                 getActivity().findViewById(R.id.pb_wait).setVisibility(View.INVISIBLE);
                             }

@@ -78,6 +78,28 @@ public class FormsTest extends ClinicTest {
     }
 
     @Test
+    public void unreachableOrFailingClinicShowsTheFailureDialog() throws Exception {
+        String serverPath = Globals.SERVERPATH;
+        try {
+            Globals.SERVERPATH = "http://127.0.0.1:1/";
+            submit(contact_me.class, R.id.bt_contact_me, CONTACT, VALID);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().startsWith("Oops something went wrong."));
+
+            ShadowDialog.reset();
+            // a page the clinic doesn't have answers 404
+            Globals.SERVERPATH = serverPath + "missing/";
+            submit(make_appointment.class, R.id.bt_book_appointment, APPOINTMENT, VALID);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().startsWith("Oops something went wrong."));
+        } finally {
+            Globals.SERVERPATH = serverPath;
+        }
+    }
+
+    @Test
     public void emptyMessageOrBadFieldSendsNothing() throws Exception {
         Activity activity = submit(contact_me.class, R.id.bt_contact_me, CONTACT, "Asha", "Devi", "asha@mail.example", "9876543210", " ");
         assertEquals("*All fields are required", ((TextView) activity.findViewById(R.id.contact_error)).getText().toString());

@@ -12,8 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.Socket;
+import java.net.URI;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SurgeryTest extends ClinicTest {
 
@@ -60,5 +64,33 @@ public class SurgeryTest extends ClinicTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.sur_cat_title));
         assertEquals(2, ((ListView) activity.findViewById(R.id.surgery_cat_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingAndComingBackListsEachCategoryAndSubcategoryOnce() throws Exception {
+        Globals.s_categories.clear();
+        ActivityController<surgery> controller;
+        try (Socket slow = new Socket("127.0.0.1", URI.create(Globals.HOST).getPort())) {
+            // the clinic answers nobody until this request ends, so the app is left and shown
+            // again before the categories arrive
+            slow.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes());
+            Thread.sleep(100);
+            controller = Robolectric.buildActivity(surgery.class).create().start();
+            controller.stop().restart().postCreate(null).resume().visible();
+            slow.getOutputStream().write("\r\n".getBytes());
+        }
+        surgery activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.pb_wait).getVisibility() == View.INVISIBLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Globals.s_categories.size());
+
+        ((ListView) activity.findViewById(R.id.surgery_cat_list)).performItemClick(null, 0, 0);
+        waitFor(() -> activity.findViewById(R.id.sur_subcat_ll) != null
+                && ((LinearLayout) activity.findViewById(R.id.sur_subcat_ll)).getChildCount() == 2);
+        controller.pause().stop().restart().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.sur_subcat_ll)).getChildCount());
     }
 }
