@@ -93,6 +93,14 @@ public class contact_me extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     class add_db_entry implements Runnable{
+        // Every way the request can fail posts this, which shows the failure dialog.
+        final Runnable show_failure = new Runnable() {
+            @Override
+            public void run() {
+                ad_failure.show();
+            }
+        };
+
         @Override
         public void run() {
             try {
@@ -130,30 +138,15 @@ public class contact_me extends AppCompatActivity {
                         });
                     }else {
                         Log.d("spinemasters","success");
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ad_failure.show();
-                            }
-                        });
+                        runOnUiThread(show_failure);
                     }
                 }else {
                     Log.d("spinemasters","error "+rescode);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ad_failure.show();
-                        }
-                    });
+                    runOnUiThread(show_failure);
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ad_failure.show();
-                    }
-                });
+                runOnUiThread(show_failure);
             }
         }
     }
