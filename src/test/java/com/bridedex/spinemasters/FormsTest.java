@@ -35,12 +35,17 @@ public class FormsTest extends ClinicTest {
         return activity;
     }
 
-    static void assertSent(Class<? extends Activity> form, int button, int[] fields, String target) throws Exception {
-        Activity activity = submit(form, button, fields, VALID);
+    /** Waits for the form's dialog and checks that it is showing and its message starts with start. */
+    static void assertDialogSays(String start) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Thank You"));
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(start));
+    }
+
+    static void assertSent(Class<? extends Activity> form, int button, int[] fields, String target) throws Exception {
+        Activity activity = submit(form, button, fields, VALID);
+        assertDialogSays("Thank You");
 
         assertEquals(1, ClinicServer.requests.size());
         Map<String, String> request = ClinicServer.requests.get(0);
@@ -68,9 +73,7 @@ public class FormsTest extends ClinicTest {
         Globals.SERVERPATH += "app_press_release.php?page=";
         try {
             Activity activity = submit(contact_me.class, R.id.bt_contact_me, CONTACT, VALID);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertTrue(message.getText().toString().startsWith("Oops something went wrong."));
+            assertDialogSays("Oops something went wrong.");
             assertEquals(VALID[0], ((EditText) activity.findViewById(R.id.contact_first_name)).getText().toString());
         } finally {
             Globals.SERVERPATH = serverPath;
@@ -83,17 +86,13 @@ public class FormsTest extends ClinicTest {
         try {
             Globals.SERVERPATH = "http://127.0.0.1:1/";
             submit(contact_me.class, R.id.bt_contact_me, CONTACT, VALID);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertTrue(message.getText().toString().startsWith("Oops something went wrong."));
+            assertDialogSays("Oops something went wrong.");
 
             ShadowDialog.reset();
             // a page the clinic doesn't have answers 404
             Globals.SERVERPATH = serverPath + "missing/";
             submit(make_appointment.class, R.id.bt_book_appointment, APPOINTMENT, VALID);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertTrue(message.getText().toString().startsWith("Oops something went wrong."));
+            assertDialogSays("Oops something went wrong.");
         } finally {
             Globals.SERVERPATH = serverPath;
         }
