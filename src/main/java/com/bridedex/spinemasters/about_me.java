@@ -16,7 +16,7 @@ public class about_me extends AppCompatActivity {
 
         String yourText = "Working as Consultant Neurosurgeon in private hospitals from last 15 years, in Jalandhar, operated around 9000 cases. Performing all types of surgery. Brain and Spinal Trauma, Brain and Spine Tumours including Transsphenoid pituitary surgery, CP angle tumours, Vascular (Aneurysm) surgery, operating all variety of spine surgery, for cervical, Thoracic & Lumber spine (Anterior & posterior approaches) along with (transthoracic, trans diaphragmatic, retroperitoneal approach for lumbosacral spine) along with cranial & spinal endoscopic procedures.";
 
-        ExpandableTextView expandableTextView = (ExpandableTextView) findViewById(R.id.about_work_Exp);
+        ExpandableTextView expandableTextView = findViewById(R.id.about_work_Exp);
         expandableTextView.setText(yourText);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -39,8 +39,8 @@ public class patient_textual_remarks extends AppCompatActivity {
         setContentView(R.layout.activity_patient_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pb_wait = (ProgressBar) findViewById(R.id.pb_wait);
-        patient_list = (ListView) findViewById(R.id.patient_list);
+        pb_wait = findViewById(R.id.pb_wait);
+        patient_list = findViewById(R.id.patient_list);
         adapter = new patient_list_adapter();
         patient_list.setAdapter(adapter);
 

@@ -62,7 +62,7 @@ public class press_release extends AppCompatActivity {
         if(!isConnected){
             // if not connected
             setContentView(R.layout.no_internet_connection_layout);
-            Button bt_retry_connection = (Button)findViewById(R.id.bt_retry_connection);
+            Button bt_retry_connection = findViewById(R.id.bt_retry_connection);
             bt_retry_connection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -74,7 +74,7 @@ public class press_release extends AppCompatActivity {
         else {
             // if connected to internet, do this below  code.
             setContentView(R.layout.activity_press_release);
-            photos_list = (ListView) findViewById(R.id.photos_list);
+            photos_list = findViewById(R.id.photos_list);
             adapter = new press_release_grid_adapter();
             // The adapter reads photos_path on every call, so the list must exist before
             // setAdapter attaches the adapter.
@@ -85,7 +85,7 @@ public class press_release extends AppCompatActivity {
             // the main thread.
             new Thread(new get_photos()).start();
 
-            pb_wait = (ProgressBar) findViewById(R.id.pb_wait);
+            pb_wait = findViewById(R.id.pb_wait);
 
             photos_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -94,7 +94,7 @@ public class press_release extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_zoom);
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    TouchImageView dialog_img = (TouchImageView) dialog.findViewById(R.id.dialog_img);
+                    TouchImageView dialog_img = dialog.findViewById(R.id.dialog_img);
                     // Position i indexes photos_path directly, since the adapter shows one row per
                     // path in the same order.
                     Picasso.with(press_release.this).load(Globals.HOST + "in_admin/upload/" + photos_path.get(i)).into(dialog_img);
@@ -144,7 +144,7 @@ public class press_release extends AppCompatActivity {
             // A new row is inflated on every call, and the recycled view passed in is ignored.
             View view1 = layoutInflater.inflate(R.layout.singlerow_press_release,viewGroup, false);
 
-            ImageView imv = (ImageView)view1.findViewById(R.id.imv_press_release);
+            ImageView imv = view1.findViewById(R.id.imv_press_release);
             Picasso.with(press_release.this).load(Globals.HOST + "in_admin/upload/" +photos_path.get(i)).into(imv);
             return view1;
         }

@@ -55,11 +55,11 @@ public class sur_subcat_pic_frag3 extends Fragment {
         super.onStart();
 
         //gettting views from xml
-        subcat_title = (TextView)getActivity().findViewById(R.id.frag3_subcat_title);
+        subcat_title = getActivity().findViewById(R.id.frag3_subcat_title);
         // The title comes from Globals.S_SUB_CATEGORY_NAME, which the subcategory button sets
         // before the fragment replace.
         subcat_title.setText(Globals.S_SUB_CATEGORY_NAME);
-        photos_list = (ListView) getActivity().findViewById(R.id.photos_list);
+        photos_list = getActivity().findViewById(R.id.photos_list);
 
         // creating arraylist objects
         adapter = new press_release_grid_adapter();
@@ -71,7 +71,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
         //making thread
         new Thread(new get_photos()).start();
 
-        pb_wait = (ProgressBar)getActivity().findViewById(R.id.pb_wait);
+        pb_wait = getActivity().findViewById(R.id.pb_wait);
 
         photos_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_zoom);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                TouchImageView dialog_img = (TouchImageView) dialog.findViewById(R.id.dialog_img);
+                TouchImageView dialog_img = dialog.findViewById(R.id.dialog_img);
                 // The dialog shows photo2, the same image the row shows, at full screen.
                 Picasso.with(getContext()).load(Globals.HOST + "in_admin/upload/" +al_item.get(i).photo2).into(dialog_img);
 
@@ -130,12 +130,12 @@ public class sur_subcat_pic_frag3 extends Fragment {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             View view1 = layoutInflater.inflate(R.layout.singlerow_surgery_frag3,viewGroup, false);
 
-            TextView title1 = (TextView)view1.findViewById(R.id.frag3_title1);
-            TextView title2 = (TextView)view1.findViewById(R.id.frag3_title2);
+            TextView title1 = view1.findViewById(R.id.frag3_title1);
+            TextView title2 = view1.findViewById(R.id.frag3_title2);
             title1.setText(al_item.get(i).title1);
             title2.setText(al_item.get(i).title2);
 
-            ImageView imv = (ImageView)view1.findViewById(R.id.frag3_photo2);
+            ImageView imv = view1.findViewById(R.id.frag3_photo2);
             Picasso.with(getContext()).load(Globals.HOST + "in_admin/upload/" +al_item.get(i).photo2).into(imv);
             return view1;
         }

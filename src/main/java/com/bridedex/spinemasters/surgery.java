@@ -37,7 +37,7 @@ public class surgery extends AppCompatActivity {
         if(!isConnected){
             // if not connected
             setContentView(R.layout.no_internet_connection_layout);
-            Button bt_retry_connection = (Button)findViewById(R.id.bt_retry_connection);
+            Button bt_retry_connection = findViewById(R.id.bt_retry_connection);
             bt_retry_connection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -47,10 +47,10 @@ public class surgery_cat_frag2 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        sur_cat_title = (TextView)getActivity().findViewById(R.id.sur_cat_title);
-        sur_cat_text = (JustifyTextView)getActivity().findViewById(R.id.sur_cat_text);
-        sur_cat_photo2 = (ImageView)getActivity().findViewById(R.id.sur_cat_photo2);
-        sur_subcat_ll = (LinearLayout)getActivity().findViewById(R.id.sur_subcat_ll);
+        sur_cat_title = getActivity().findViewById(R.id.sur_cat_title);
+        sur_cat_text = getActivity().findViewById(R.id.sur_cat_text);
+        sur_cat_photo2 = getActivity().findViewById(R.id.sur_cat_photo2);
+        sur_subcat_ll = getActivity().findViewById(R.id.sur_subcat_ll);
 
         // POS_S_CATEGORIES must be a valid index into s_categories, or get() throws here.
         sur_cat_title.setText(Globals.s_categories.get(Globals.POS_S_CATEGORIES).surgery_cat);

@@ -60,13 +60,13 @@ public class surgery_frag1 extends Fragment {
         super.onStart();
         // The views are looked up through the activity here, after onCreateView has inflated this
         // layout.
-        surgery_article = (JustifyTextView)getActivity().findViewById(R.id.surgery_article);
-        surgery_sub_title = (TextView)getActivity().findViewById(R.id.surgery_sub_title);
+        surgery_article = getActivity().findViewById(R.id.surgery_article);
+        surgery_sub_title = getActivity().findViewById(R.id.surgery_sub_title);
         //getting the contents for the fragment
         new Thread(new get_surgery_content()).start();
 
         //the list of surgery categories
-        surgery_cat_list = (ListView)getActivity().findViewById(R.id.surgery_cat_list);
+        surgery_cat_list = getActivity().findViewById(R.id.surgery_cat_list);
         // The adapter is attached before the fetch thread starts, so notifyDataSetChanged always
         // has a target.
         adapter = new surgery_cat_list_adapter();
@@ -115,10 +115,10 @@ public class surgery_frag1 extends Fragment {
             Log.d("mymsg","here");
             // A fresh row is inflated on every call; the recycled view is not reused.
             View view1 = LayoutInflater.from(getContext()).inflate(R.layout.singlerow_surgery_cat,viewGroup,false);
-            TextView tv = (TextView)view1.findViewById(R.id.surgery_cat_tv);
+            TextView tv = view1.findViewById(R.id.surgery_cat_tv);
             tv.setText(Globals.s_categories.get(i).surgery_cat);
 
-            ImageView imv = (ImageView) view1.findViewById(R.id.surgery_photo1);
+            ImageView imv = view1.findViewById(R.id.surgery_photo1);
             Picasso.with(getContext())
                     .load(Globals.HOST+"/in_admin/thumb/"+Globals.s_categories.get(i).photo1)
                     .into(imv);
