@@ -166,7 +166,7 @@ public class press_release extends AppCompatActivity {
                 int rescode = connection.getResponseCode();
                 Log.d("mymsg",url.toString());
                 // Any status other than 200 leaves the list empty and the progress bar showing.
-                if (rescode == 200){
+                if (rescode == HttpURLConnection.HTTP_OK){
 
                     Log.d("mymsg","connection made");
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));

@@ -156,7 +156,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 int rescode = connection.getResponseCode();
                 Log.d("mymsg",url.toString());
-                if (rescode == 200){
+                if (rescode == HttpURLConnection.HTTP_OK){
 
                     Log.d("mymsg","connection made");
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));

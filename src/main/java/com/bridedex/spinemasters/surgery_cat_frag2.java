@@ -77,7 +77,7 @@ public class surgery_cat_frag2 extends Fragment {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 int rescode = connection.getResponseCode();
                 Log.d("mymsg",url.toString());
-                if (rescode == 200){
+                if (rescode == HttpURLConnection.HTTP_OK){
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String s;
