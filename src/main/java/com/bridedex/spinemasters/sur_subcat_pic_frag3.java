@@ -35,7 +35,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
     TextView subcat_title;
     ListView photos_list;
     ArrayList<item_subcat> al_item;
-    press_release_grid_adapter adapter;
+    subcat_pic_list_adapter adapter;
     JSONArray jsonArray;
     ProgressBar pb_wait;
 
@@ -62,7 +62,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
         photos_list = getActivity().findViewById(R.id.photos_list);
 
         // creating arraylist objects
-        adapter = new press_release_grid_adapter();
+        adapter = new subcat_pic_list_adapter();
         al_item = new ArrayList<>();
 
         //initializing adapter
@@ -105,7 +105,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
         }
     }
 
-    class press_release_grid_adapter extends BaseAdapter{
+    class subcat_pic_list_adapter extends BaseAdapter{
 
 
         @Override
