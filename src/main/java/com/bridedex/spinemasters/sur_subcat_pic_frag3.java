@@ -42,8 +42,7 @@ public class sur_subcat_pic_frag3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sur_subcat_pic_frag3, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sur_subcat_pic_frag3, container, false);
     }
 
     /**

@@ -39,8 +39,7 @@ public class surgery_cat_frag2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_surgery_cat_frag2, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_surgery_cat_frag2, container, false);
 
     }
 
